@@ -43,9 +43,11 @@ public class JwtManager {
         // Both values are read before the presence check. "default" marks a missing entry.
         String appIdEpass = (String) SPUtils.get(context, "bambooclound_app_id", "default");
         String jwtString = (String) SPUtils.get(context, "bambooclound_jwt", "default");
-        // With no stored token a Toast is shown and the callback is never invoked, so the caller
-        // gets no result at all.
-        if (!hasJwt(context)) return;
+        // With no stored token a Toast is shown and the callback gets code "-1".
+        if (!hasJwt(context)) {
+            if (callback != null) callback.onCodeError("-1", "no JWT");
+            return;
+        }
         // Throws on a stored token with no "." separator, which stops the call before any request
         // is sent. For "h.p.s" it decodes "p".
         decodeJwt(context);

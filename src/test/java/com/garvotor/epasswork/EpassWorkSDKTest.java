@@ -94,8 +94,8 @@ public class EpassWorkSDKTest {
     }
 
     @Test
-    public void verifyWithoutTokenToastsAndNeverCallsBack() throws Exception {
-        assertNull(VerifyExample.verify(app));
+    public void verifyWithoutTokenToastsAndGivesCodeError() throws Exception {
+        assertEquals("-1 no JWT", VerifyExample.verify(app));
         assertEquals(NO_JWT, ShadowToast.getTextOfLatestToast());
     }
 
