@@ -17,7 +17,6 @@ import com.garvotor.epasswork.EpassWorkSDK;
 import com.garvotor.epasswork.bean.JwtDecodeData;
 import com.garvotor.epasswork.bean.VerifyJwtRequest;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -137,7 +136,6 @@ public class JwtManager {
         // The encrypt flag read above picks both the request format and the observer that reads
         // the response.
         JwtApi api = (JwtApi) EpassBaseSDK.Builder().getAPi(context, JwtApi.class);
-        Observable observable;
         if (isEncryptBody) {
             //使用密钥加密
             String requestBody = JSON.toJSONString(requestModel);
@@ -146,9 +144,9 @@ public class JwtManager {
             // EncrypteData.
             EncrypteData encrypteData = new EncrypteData(EpassBaseSDK.Builder().encryt(requestBody, key));
             //内容加密请求
-            observable = api.postForEncrypted(url, encrypteData);
             //以加密方式接收响应
-            observable.subscribeOn(Schedulers.io())
+            api.postForEncrypted(url, encrypteData)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseEncryptObserver(context) {
                         @Override
@@ -169,9 +167,9 @@ public class JwtManager {
                     });
         } else {
             //非加密传输
-            observable = api.postForResponse(url, requestModel);
             //以非加密方式接收响应
-            observable.subscribeOn(Schedulers.io())
+            api.postForResponse(url, requestModel)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<Object>(context) {
                         @Override
